@@ -204,11 +204,15 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         if (locationHistoryList == null) {
             return;
         }
+        addLineOption(context, mBaiduMap, mDay, toLatLngs(locationHistoryList));
+    }
+
+    public static List<LatLng> toLatLngs(List<LocationHistory> locationHistoryList) {
         List<LatLng> latLngs = new ArrayList<>();
         for (LocationHistory locationHistory : locationHistoryList) {
             latLngs.add(new LatLng(locationHistory.getLatituide(), locationHistory.getLogituide()));
         }
-        addLineOption(latLngs);
+        return latLngs;
     }
 
     @Override
@@ -271,11 +275,11 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
     }
 
     /**
-     * Draws the track with start and end markers.
+     * Draws the track with start and end markers; mDay names the day in the "no records" toast.
      *
      * @param points track points
      */
-    private void addLineOption(List<LatLng> points) {
+    public static void addLineOption(Context context, BaiduMap mBaiduMap, String mDay, List<LatLng> points) {
         // Clearing first removes the previous day's track, so an empty result also leaves the map
         // blank.
         mBaiduMap.clear();
@@ -288,7 +292,7 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         try {
 
             OverlayOptions ooPolyline = new PolylineOptions().width(13)
-                    .color(getResources().getColor(R.color.colorPrimaryDark)).points(points);
+                    .color(context.getResources().getColor(R.color.colorPrimaryDark)).points(points);
             Polyline mPolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
             mPolyline.setZIndex(3);
         } catch (Exception e) {

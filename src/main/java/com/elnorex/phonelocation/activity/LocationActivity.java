@@ -171,8 +171,8 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, returns from the track tab to the location tab and is consumed.
-        if (isTrackPage()) {
+        // Back returns from the track tab to the location tab and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && isTrackPage()) {
             setTabSelection("\u5b9a\u4f4d");
             return true;
         }
