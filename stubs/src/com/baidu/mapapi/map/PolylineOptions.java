@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PolylineOptions: width, colour and points of a line to add.
+// Stand-in for the Baidu map SDK's PolylineOptions: the points of a line to add (width and colour are not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,17 +8,13 @@ import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
 
-    private int width;
-    private int color;
     private List<LatLng> points;
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -27,12 +23,8 @@ public class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     @Override
     Overlay createOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline(points);
     }
 }
