@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: keeps the settings; LocationClient uses the scan span.
+// Stand-in for the Baidu location SDK's LocationClientOption: only the scan span is kept, for LocationClient; the other settings change nothing here.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,21 +7,12 @@ public class LocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-    private LocationMode locationMode;
-    private String coorType;
     private int scanSpan;
-    private boolean openGps;
-    private boolean isNeedAltitude;
-    private boolean isNeedAddress;
-    private boolean locationNotify;
-    private boolean needDeviceDirect;
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /**
@@ -36,22 +27,17 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setIsNeedAltitude(boolean isNeedAltitude) {
-        this.isNeedAltitude = isNeedAltitude;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 }

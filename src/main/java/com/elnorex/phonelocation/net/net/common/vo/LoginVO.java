@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation.net.net.common.vo;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
