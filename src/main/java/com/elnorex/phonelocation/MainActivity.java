@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity {
                 String address = new CacheInteracter(context).getAddress();
                 new LocationShareDialog(context, address).setListener(new LocationShareDialog.LocationShareListener() {
                     @Override
-                    public void onShare(String phoneNums) {
-                        AppPhoneMgr.shareText(context, "位置共享", address);
+                    public void onShare(String text) {
+                        AppPhoneMgr.shareText(context, "位置共享", text);
                     }
 
                     @Override

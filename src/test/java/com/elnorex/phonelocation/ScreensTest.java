@@ -2,6 +2,8 @@ package com.elnorex.phonelocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,7 @@ public class ScreensTest extends AppTestCase {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         WebActivity given = launch(WebActivity.class, new Intent(web, WebActivity.class).putExtra("url", "http://given.example/"));
         assertEquals("http://given.example/", shadowOf((WebView) given.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertSame(given, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test
@@ -103,6 +106,8 @@ public class ScreensTest extends AppTestCase {
 
     @Test
     public void locationShareCentresOnTheDeviceLocationAndSharesIt() throws Exception {
+        open(R.id.tvMyLocation, LocationShareActivity.class).findViewById(R.id.tv_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -57,8 +57,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected abstract int layoutId();
 
     /**
-     * Static, so every BaseActivity shares one dialog. It keeps the Context of the activity that
-     * first created it until destroyProgress clears it. hideProgress from any screen dismisses it.
+     * Static, so every BaseActivity shares one dialog. showProgress on another activity than the
+     * one it was made on replaces it. hideProgress from any screen dismisses it.
      */
     private static ProgressDialog loadingDialog;
 
@@ -113,12 +113,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * An existing shared dialog is reused and only its text is updated. show is skipped while it
-     * is visible, so repeated calls never stack dialogs.
+     * The shared dialog of this activity is reused and only its text is updated. show is skipped
+     * while it is visible, so repeated calls never stack dialogs.
      */
     protected void showProgress(String title, String msg, boolean cancelable) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != this) {
+            hideProgress();
             loadingDialog = new ProgressDialog(BaseActivity.this);
+            loadingDialog.setOwnerActivity(this);
         }
         loadingDialog.setTitle(title);
         loadingDialog.setMessage(msg);

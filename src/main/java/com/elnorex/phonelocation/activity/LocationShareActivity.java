@@ -91,7 +91,7 @@ public class LocationShareActivity extends BaseActivity implements View.OnClickL
         mLocClient = new LocationClient(context.getApplicationContext());
         option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         // Requests a new fix every 10,000 ms, and each fix redraws the marker and moves the
         // camera.
         option.setScanSpan(10000);
@@ -156,9 +156,11 @@ public class LocationShareActivity extends BaseActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.tv_share:
-                // Shares textOverlayLatLng, which stays null until the first usable fix.
-                shardUrl();
-                showProgress();
+                // Nothing is shared until the first usable fix sets textOverlayLatLng.
+                if (textOverlayLatLng != null) {
+                    shardUrl();
+                    showProgress();
+                }
                 break;
             case R.id.againLocation:
                 if (textOverlayLatLng != null && mBaiduMap != null) {

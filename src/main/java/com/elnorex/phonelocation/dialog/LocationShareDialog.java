@@ -81,9 +81,8 @@ public class LocationShareDialog extends Dialog implements View.OnClickListener 
                 locationShareListener.onClose();
                 break;
             case R.id.tvShare:
-                // Passes the share button's own label text, not the address, and the dialog stays
-                // open.
-                locationShareListener.onShare(tvShare.getText().toString());
+                // Passes the address, and the dialog stays open.
+                locationShareListener.onShare(address);
                 break;
                 default:break;
         }
