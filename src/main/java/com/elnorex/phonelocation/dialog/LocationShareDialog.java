@@ -19,7 +19,6 @@ public class LocationShareDialog extends Dialog implements View.OnClickListener 
     private Context context;
     private TextView tvAddress;
     private LocationShareListener locationShareListener;
-    private TextView tvShare;
     private String address;
 
     public LocationShareDialog setListener(LocationShareListener locationShareListener) {
@@ -65,7 +64,6 @@ public class LocationShareDialog extends Dialog implements View.OnClickListener 
         window.setWindowAnimations(R.style.BottomDialog_Animation);
 
         tvAddress =  findViewById(R.id.tvAddress);
-        tvShare =  findViewById(R.id.tvShare);
 
         tvAddress.setText(address);
         findViewById(R.id.tvShare).setOnClickListener(this);
