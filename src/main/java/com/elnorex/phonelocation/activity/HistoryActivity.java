@@ -84,14 +84,14 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
             latLng = getIntent().getParcelableExtra(EXTRA_LATLNG);
             setTitle(phoneNumber);
         }
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMap.setIndoorEnable(false);
         mBaiduMap.setOnMapLoadedCallback(this);
         mBaiduMap.setOnMapStatusChangeListener(this);
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
-        tvLocationTime = (TextView) findViewById(R.id.tvLocationTime);
+        tvUserName = findViewById(R.id.tvUserName);
+        tvLocationTime = findViewById(R.id.tvLocationTime);
         tvRightText = findViewById(R.id.tvRightText);
         llSelectData = findViewById(R.id.llSelectData);
         llSelectData.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class Setting1Activity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.protocolRelative).setOnClickListener(this);
         findViewById(R.id.tvLogout).setOnClickListener(this);
         findViewById(R.id.tvZhuXiao).setOnClickListener(this);
-        switchs = (Switch) findViewById(R.id.switchs);
+        switchs = findViewById(R.id.switchs);
         switchs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -41,7 +41,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tvShare = (TextView) findViewById(R.id.tvShare);
+        tvShare = findViewById(R.id.tvShare);
         tvShare.setOnClickListener(v -> {
             if (QRCodeBitmap != null) {
                 AppPhoneMgr.shareImg(context, "分享应用", QRCodeBitmap);

@@ -17,7 +17,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         showBack();
         String url = getIntent().getStringExtra("url");
         setTitle("新闻资讯");

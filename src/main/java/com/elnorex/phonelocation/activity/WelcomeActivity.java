@@ -37,9 +37,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
     protected void initView() {
         EventBus.getDefault().register(this);
-        TextView textView = (TextView) findViewById(R.id.tvName);
+        TextView textView = findViewById(R.id.tvName);
         textView.setText(PublicUtil.getAppName());
-        TextView tvVersionName = (TextView) findViewById(R.id.tvVersionName);
+        TextView tvVersionName = findViewById(R.id.tvVersionName);
         textView.setText(PublicUtil.getAppName());
         tvVersionName.setText("V" + PublicUtil.getVersionName());
         autoLogin();
