@@ -97,14 +97,14 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         llSelectData.setOnClickListener(this);
         PublicUtil.setTextViewBold(tvLocationTime);
         tvUserName.setText(phoneNumber);
-        // content[2] is built from offset -2, the same offset onAcquiredClick queries, so the menu
-        // label matches the fetched data.
+        // content[2] is built from offset -2, the same offset onDayBeforeYesterdayClick queries, so
+        // the menu label matches the fetched data.
         content = new String[3];
         content[0] = "\u4eca\u5929";
         content[1] = "\u6628\u5929";
         content[2] = TimeUtils.getMonthAndDay(-2);
         showLocation();
-        // The first query uses offset 0, matching the initial mDay and the onToDayClick path.
+        // The first query uses offset 0, matching the initial mDay and the onTodayClick path.
         getLocationData(TimeUtils.getMonthAndDayTimeFormat(0));
 
 
@@ -115,8 +115,8 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         super.onClick(v);
         switch (v.getId()) {
             case R.id.llSelectData: {
-                SelectHistoryMenuPopupWindow selectSexMenuPopupWindow = new SelectHistoryMenuPopupWindow(context, content);
-                selectSexMenuPopupWindow.setClickView(llSelectData)
+                SelectHistoryMenuPopupWindow selectHistoryMenuPopupWindow = new SelectHistoryMenuPopupWindow(context, content);
+                selectHistoryMenuPopupWindow.setClickView(llSelectData)
                         .setOnItemClickListener(this)
                         .show();
             }
@@ -125,7 +125,7 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
     }
 
     @Override
-    public void onToDayClick() {
+    public void onTodayClick() {
         // mDay only feeds the "no records" toast in addLineOption, so it must be set before the
         // query is sent.
         mDay = "\u4eca\u5929";
@@ -134,14 +134,14 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
     }
 
     @Override
-    public void onTomorrowClick() {
+    public void onYesterdayClick() {
         mDay = "\u6628\u5929";
         tvRightText.setText(content[1]);
         getLocationData(TimeUtils.getMonthAndDayTimeFormat(-1));
     }
 
     @Override
-    public void onAcquiredClick() {
+    public void onDayBeforeYesterdayClick() {
         mDay = "\u524d\u5929";
         tvRightText.setText(content[2]);
         getLocationData(TimeUtils.getMonthAndDayTimeFormat(-2));

@@ -15,11 +15,11 @@ import com.elnorex.phonelocation.R;
 public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.OnClickListener {
 
     public interface OnItemClickListener {
-        void onToDayClick();
+        void onTodayClick();
 
-        void onTomorrowClick();
+        void onYesterdayClick();
 
-        void onAcquiredClick();
+        void onDayBeforeYesterdayClick();
     }
 
     private View clickView;
@@ -56,11 +56,11 @@ public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.On
     public void onClick(View v) {
         dismiss();
         if (v.getId() == R.id.tvToday) {
-            onItemClickListener.onToDayClick();
+            onItemClickListener.onTodayClick();
         } else if (v.getId() == R.id.tvTomorrow) {
-            onItemClickListener.onTomorrowClick();
+            onItemClickListener.onYesterdayClick();
         } else {
-            onItemClickListener.onAcquiredClick();
+            onItemClickListener.onDayBeforeYesterdayClick();
         }
     }
 }
