@@ -178,14 +178,14 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void historyEvent(List<LocationHistory> isShare) {
+    public void historyEvent(List<LocationHistory> locationHistoryList) {
         // Hidden before the null check so a null result does not leave the progress showing.
         hideProgress();
-        if (isShare == null) {
+        if (locationHistoryList == null) {
             return;
         }
-        showHistoryLocationTime(isShare);
-        showHistory(isShare);
+        showHistoryLocationTime(locationHistoryList);
+        showHistory(locationHistoryList);
     }
 
     private void showHistoryLocationTime(List<LocationHistory> locationHistoryList) {
@@ -210,7 +210,7 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
     public static List<LatLng> toLatLngs(List<LocationHistory> locationHistoryList) {
         List<LatLng> latLngs = new ArrayList<>();
         for (LocationHistory locationHistory : locationHistoryList) {
-            latLngs.add(new LatLng(locationHistory.getLatituide(), locationHistory.getLogituide()));
+            latLngs.add(new LatLng(locationHistory.getLatitude(), locationHistory.getLongitude()));
         }
         return latLngs;
     }
@@ -301,38 +301,38 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
 
         // The first point is the start marker and the last is the end marker; with one point both
         // sit at the same place.
-        LatLng loc = points.get(0);
-        BitmapDescriptor bitmap = BitmapDescriptorFactory
+        LatLng startLatLng = points.get(0);
+        BitmapDescriptor startIcon = BitmapDescriptorFactory
                 .fromResource(R.mipmap.ic_start);
-        OverlayOptions option = new MarkerOptions().position(loc).icon(bitmap).zIndex(8).draggable(true);
-        LatLng loc2 = points.get(points.size() - 1);
-        BitmapDescriptor bitmap2 = BitmapDescriptorFactory
+        OverlayOptions startOption = new MarkerOptions().position(startLatLng).icon(startIcon).zIndex(8).draggable(true);
+        LatLng endLatLng = points.get(points.size() - 1);
+        BitmapDescriptor endIcon = BitmapDescriptorFactory
                 .fromResource(R.mipmap.ic_end);
-        OverlayOptions option2 = new MarkerOptions().position(loc2).icon(bitmap2).zIndex(8).draggable(true);
+        OverlayOptions endOption = new MarkerOptions().position(endLatLng).icon(endIcon).zIndex(8).draggable(true);
 
 
-        mBaiduMap.addOverlay(option);
-        mBaiduMap.addOverlay(option2);
+        mBaiduMap.addOverlay(startOption);
+        mBaiduMap.addOverlay(endOption);
         // The camera centres on the midpoint of start and end only, not on the bounds of the whole
         // track.
-        double lat = (loc.latitude + loc2.latitude) / 2;
-        double lng = (loc.longitude + loc2.longitude) / 2;
-        LatLng LatLng = new LatLng(lat, lng);
+        double lat = (startLatLng.latitude + endLatLng.latitude) / 2;
+        double lng = (startLatLng.longitude + endLatLng.longitude) / 2;
+        LatLng center = new LatLng(lat, lng);
         // pick a zoom level from the distance between start and end points
         int[] zoom = new int[]{2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
         // Truncated to whole metres; this is the straight-line start-to-end distance, not the
         // track length.
-        int distane = (int) DistanceUtil.getDistance(loc, loc2);
+        int distance = (int) DistanceUtil.getDistance(startLatLng, endLatLng);
         int i = 0;
         // Finds the first threshold below the distance, e.g. 3000 m stops at 2000 (i = 10), so the
         // zoom level is 13. At 0 m nothing matches, i ends at 17 and the level is 20. Above
         // 2,000,000 m, i = 0 and the level is 3.
-        for (; i < 17; i++) {
-            if (zoom[i] < distane) {
+        for (; i < zoom.length; i++) {
+            if (zoom[i] < distance) {
                 break;
             }
         }
-        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(LatLng, i + 3);
+        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(center, i + 3);
         mBaiduMap.animateMapStatus(update);
 
     }

@@ -8,22 +8,22 @@ import java.util.Date;
  * One reported point of a track.
  */
 public class LocationHistory {
-    private double latituide;
-    private double logituide;
+    private double latitude;
+    private double longitude;
     private Date locationTime;
 
     public LocationHistory(JSONObject json) {
-        latituide = json.optDouble("latitude");
-        logituide = json.optDouble("longitude");
+        latitude = json.optDouble("latitude");
+        longitude = json.optDouble("longitude");
         locationTime = new Date(json.optLong("time"));
     }
 
-    public double getLatituide() {
-        return latituide;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public double getLogituide() {
-        return logituide;
+    public double getLongitude() {
+        return longitude;
     }
 
     public Date getLocationTime() {
