@@ -50,10 +50,10 @@ public class LocationShareActivity extends BaseActivity implements View.OnClickL
         // Uses mMapView, so initView must have set it before this runs.
         initMapConfig();
 
-        initShard();
+        initShare();
     }
 
-    private void initShard() {
+    private void initShare() {
         mShareUrlSearch = ShareUrlSearch.newInstance();
         mShareUrlSearch.setOnGetShareUrlResultListener(listener);
     }
@@ -77,7 +77,7 @@ public class LocationShareActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    public void shardUrl() {
+    public void shareUrl() {
         mShareUrlSearch
                 .requestLocationShareUrl(new LocationShareURLOption().location(textOverlayLatLng).name("\u5206\u4eab\u4f4d\u7f6e")
                         .snippet("\u5206\u4eab\u4f4d\u7f6e"));
@@ -158,7 +158,7 @@ public class LocationShareActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_share:
                 // Nothing is shared until the first usable fix sets textOverlayLatLng.
                 if (textOverlayLatLng != null) {
-                    shardUrl();
+                    shareUrl();
                     showProgress();
                 }
                 break;

@@ -60,24 +60,24 @@ public class WelcomeNewActivity extends AppCompatActivity {
 
     //检测权限
     private void permission() {
-        boolean promissionAccredit1 = PermissionUtils.isAccredit(this, Manifest.permission.READ_PHONE_STATE);
-        boolean promissionAccredit2 = PermissionUtils.isAccredit(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean promissionAccredit3 = PermissionUtils.isAccredit(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (promissionAccredit1 && promissionAccredit2 && promissionAccredit3) {
+        boolean phoneStateGranted = PermissionUtils.isAccredit(this, Manifest.permission.READ_PHONE_STATE);
+        boolean storageGranted = PermissionUtils.isAccredit(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean locationGranted = PermissionUtils.isAccredit(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (phoneStateGranted && storageGranted && locationGranted) {
             initData();
         } else if (isAutoLogin) {
             showPermissionDialog();
         } else {
-            questPermission();
+            requestPermission();
         }
     }
 
     //权限提示
     private void showPermissionDialog() {
-        PermissionUtils.opentRequestPermissionDialog(this, new DialogTextViewBuilder.DialogOnClickListener() {
+        PermissionUtils.openRequestPermissionDialog(this, new DialogTextViewBuilder.DialogOnClickListener() {
             @Override
             public void oneClick() {
-                questPermission();
+                requestPermission();
             }
 
             @Override
@@ -88,7 +88,7 @@ public class WelcomeNewActivity extends AppCompatActivity {
     }
 
     //请求权限
-    private void questPermission() {
+    private void requestPermission() {
         PermissionHelp.requestPermissons(this, new PermissionHelp.OnGrantedListener() {
             @Override
             public void onComplete(boolean granted) {
@@ -98,8 +98,8 @@ public class WelcomeNewActivity extends AppCompatActivity {
 
 
     private void initData() {
-        boolean isOneOpen = (boolean) SharePreferenceUtils.get("IS_FIRST_OPEN", true);
-        if (isOneOpen) {
+        boolean isFirstOpen = (boolean) SharePreferenceUtils.get("IS_FIRST_OPEN", true);
+        if (isFirstOpen) {
             showProtocolDialog();
         } else {
             autoLogin();

@@ -15,7 +15,7 @@ public class PermissionUtils {
     /**
      * Says why the permissions are needed; the first button asks for them, the second refuses.
      */
-    public static void opentRequestPermissionDialog(Activity activity, DialogTextViewBuilder.DialogOnClickListener listener) {
+    public static void openRequestPermissionDialog(Activity activity, DialogTextViewBuilder.DialogOnClickListener listener) {
         new DialogTextViewBuilder.Builder(activity, "权限申请", PublicUtil.getAppName() + "需要电话、存储和定位权限，才能为您和好友共享位置", "去授权")
                 .twoButton("退出")
                 .listener(listener)
