@@ -237,7 +237,6 @@ public class WelcomeNewActivity extends AppCompatActivity {
         TextView textView = findViewById(R.id.tvName);
         textView.setText(PublicUtil.getAppName());
         TextView tvVersionName = findViewById(R.id.tvVersionName);
-        textView.setText(PublicUtil.getAppName());
         tvVersionName.setText("V" + PublicUtil.getVersionName());
     }
 
