@@ -350,7 +350,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         new HintDialog(context, "SOS求助", helpMeMsg.getUserName() + "正在向你求助", "你的朋友正在向你发送求助信息，请及时联系提供帮助", "查看位置", "关闭")
                 .setCancelables(false).setClickDismiss(true).setListener(new HintDialog.HintDialogListener() {
             @Override
-            public void onComfirm(HintDialog hintDialog) {
+            public void onConfirm(HintDialog hintDialog) {
                 LocationActivity.startIntent(context, helpMeMsg.getUserName(), helpMeMsg.getUserName(),helpMeMsg.getUserName(), -1L);
             }
 

@@ -63,11 +63,11 @@ public class Setting1Activity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tvZhuXiao:
                 showAlertDialog("提示", "注意！！！\n一旦注销，所有数据将会清空，包含会员帐号信息，继续注销帐号吗？",
-                        (dialog, which) -> showAlertDialog("提示", "确定注销？", (dialog1, which1) -> {
+                        (dialog, which) -> showAlertDialog("提示", "确定注销？", (confirmDialog, confirmWhich) -> {
                             LoginInterface.deleteUserBySelf(CacheUtils.getUserPassword().getPassword());
-                            dialog1.dismiss();
-                        }, (dialog12, which12) -> {
-                            dialog12.dismiss();
+                            confirmDialog.dismiss();
+                        }, (cancelDialog, cancelWhich) -> {
+                            cancelDialog.dismiss();
                         }), null);
                 break;
         }
@@ -75,7 +75,7 @@ public class Setting1Activity extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void deleteUser(DeleteUserEvent event) {
-        if (event.isSuccee()) {
+        if (event.isSuccess()) {
             clearUserData();
         } else {
             Toast.makeText(context, "注销失败！", Toast.LENGTH_SHORT).show();
@@ -85,7 +85,7 @@ public class Setting1Activity extends BaseActivity implements View.OnClickListen
     private void logoutDialog() {
         new ExitDialog(context).setListener(new ExitDialog.ExitDialogListener() {
             @Override
-            public void onComfirm(ExitDialog dialog) {
+            public void onConfirm(ExitDialog dialog) {
                 clearUserData();
             }
         }).show();

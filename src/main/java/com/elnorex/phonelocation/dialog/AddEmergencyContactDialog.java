@@ -40,7 +40,7 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
     private boolean isLoadMore;
     private List<UserVO> sosList;
     //还可添加的紧急联系人数量
-    private int existsEmergencyContactSize;
+    private int addableEmergencyContactSize;
 
     public interface AddListener{
         void getDatas(List<UserVO> list);
@@ -65,7 +65,7 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
         this.sosList = sosList;
         // Free slots out of a maximum of three. For example, 1 existing contact leaves 2. With
         // three or more contacts this is 0 or less, so every selection is rejected.
-        this.existsEmergencyContactSize = 3-sosList.size();
+        this.addableEmergencyContactSize = 3-sosList.size();
         init();
     }
 
@@ -133,7 +133,7 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
             List<UserVO> list = getCheck();
             if (list.size() == 0) {
                 T.showShort(context, "请选择关注的人");
-            } else if (list.size() > existsEmergencyContactSize) {
+            } else if (list.size() > addableEmergencyContactSize) {
                 T.showShort(context, "紧急联系人不能超过3人，已有"+sosList.size()+"人");
             }else {
                 addListener.getDatas(list);

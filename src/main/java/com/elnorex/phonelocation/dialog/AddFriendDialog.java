@@ -44,9 +44,9 @@ public class AddFriendDialog extends Dialog implements View.OnClickListener {
     /**
      * Hiding uses INVISIBLE, so the hint keeps its space and the layout does not shift.
      */
-    public void setNotInstallHintShow(boolean isNewReleseShow){
+    public void setNotInstallHintShow(boolean isShow){
         if (NotInstall != null) {
-            NotInstall.setVisibility(isNewReleseShow ? View.VISIBLE : View.INVISIBLE);
+            NotInstall.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -27,7 +27,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
      * Called only on confirm; cancel just closes the dialog.
      */
     public interface ExitDialogListener{
-        void onComfirm(ExitDialog dialog);
+        void onConfirm(ExitDialog dialog);
     }
 
     public ExitDialog setListener(ExitDialogListener exitDialogListener) {
@@ -83,15 +83,15 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             case R.id.tvConfirm:
                 // The dialog is dismissed before the listener runs, and the listener is optional.
                 dismiss();
-                onListenerComfirm();
+                onListenerConfirm();
                 break;
                 default:break;
         }
     }
 
-    private void onListenerComfirm() {
+    private void onListenerConfirm() {
         if(exitDialogListener != null){
-            exitDialogListener.onComfirm(this);
+            exitDialogListener.onConfirm(this);
         }
     }
 }

@@ -26,7 +26,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     private TextView tvCancel;
     private View buttonSpace;
 
-    private HintDialogListener deleteListener;
+    private HintDialogListener hintDialogListener;
     /**
      * When false, confirm and cancel only notify the listener and the caller must dismiss. Close
      * always dismisses.
@@ -34,7 +34,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     private boolean isClickDismiss = true;
 
     public interface HintDialogListener{
-        void onComfirm(HintDialog dialog);
+        void onConfirm(HintDialog dialog);
 
         void onCancel(HintDialog dialog);
 
@@ -48,7 +48,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     public class RealizeListener implements HintDialogListener{
 
         @Override
-        public void onComfirm(HintDialog dialog) {
+        public void onConfirm(HintDialog dialog) {
 
         }
 
@@ -64,8 +64,8 @@ public class HintDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public HintDialog setListener(HintDialogListener deleteListener) {
-        this.deleteListener = deleteListener;
+    public HintDialog setListener(HintDialogListener hintDialogListener) {
+        this.hintDialogListener = hintDialogListener;
         return this;
     }
 
@@ -144,27 +144,27 @@ public class HintDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tvConfirm:
                 if(isClickDismiss) dismiss();
-                onListenerComfirm();
+                onListenerConfirm();
                 break;
                 default:break;
         }
     }
 
-    private void onListenerComfirm() {
-        if(deleteListener != null){
-            deleteListener.onComfirm(this);
+    private void onListenerConfirm() {
+        if(hintDialogListener != null){
+            hintDialogListener.onConfirm(this);
         }
     }
 
     private void onListenerCancel() {
-        if(deleteListener != null){
-            deleteListener.onCancel(this);
+        if(hintDialogListener != null){
+            hintDialogListener.onCancel(this);
         }
     }
 
     private void onListenerClear() {
-        if(deleteListener != null){
-            deleteListener.onClear(this);
+        if(hintDialogListener != null){
+            hintDialogListener.onClear(this);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.elnorex.phonelocation.bean.eventbus;
 
 public class DeleteUserEvent {
-    private boolean isSuccee;
+    private boolean isSuccess;
 
-    public DeleteUserEvent(boolean isSuccee) {
-        this.isSuccee = isSuccee;
+    public DeleteUserEvent(boolean isSuccess) {
+        this.isSuccess = isSuccess;
     }
 
-    public boolean isSuccee() {
-        return isSuccee;
+    public boolean isSuccess() {
+        return isSuccess;
     }
 }
