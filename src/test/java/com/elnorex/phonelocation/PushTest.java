@@ -123,7 +123,7 @@ public class PushTest extends AppTestCase {
         push("{type:replyLocation, friendUserName:'13800000002', agreement:true}");
         press(DialogInterface.BUTTON_POSITIVE);
         LocationActivity location = follow(main, LocationActivity.class);
-        assertEquals("13800000002", location.getIntent().getStringExtra(LocationActivity.EXTRA_BEAN));
+        assertEquals("13800000002", location.getIntent().getStringExtra(LocationActivity.EXTRA_PHONE_NUMBER));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class PushTest extends AppTestCase {
         assertEquals("13800000002正在向你求助", hintContent());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         LocationActivity location = follow(main, LocationActivity.class);
-        assertEquals("13800000002", location.getIntent().getStringExtra(LocationActivity.EXTRA_BEAN));
+        assertEquals("13800000002", location.getIntent().getStringExtra(LocationActivity.EXTRA_PHONE_NUMBER));
         push("{type:sos, userName:'13800000002'}");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -16,7 +16,7 @@ import com.elnorex.phonelocation.fragment.LocationFragment;
 import com.elnorex.phonelocation.util.T;
 
 public class LocationActivity extends BaseActivity implements HistoryFragment.OnFragmentInteractionListener, LocationFragment.OnFragmentInteractionListener {
-    public static final String EXTRA_BEAN = "extra_bean";
+    public static final String EXTRA_PHONE_NUMBER = "extra_bean";
     /**
      * Only the Activity overload of startIntent sets this extra and FRIEND_SHIP_ID. The Context
      * overload leaves friendUserName null and the id at 0.
@@ -39,7 +39,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
 
     public static void startIntent(Activity context, String phoneNumber, String name, String friendUserName, long friendshipId) {
         Intent intent = new Intent(context, LocationActivity.class);
-        intent.putExtra(EXTRA_BEAN, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
         intent.putExtra(EXTRA_NAME, name);
         intent.putExtra(EXTRA_FRIEND_USER_NAME, friendUserName);
         intent.putExtra(FRIEND_SHIP_ID, friendshipId);
@@ -50,7 +50,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
 
     public static void startIntent(Context context, String phoneNumber, String name) {
         Intent intent = new Intent(context, LocationActivity.class);
-        intent.putExtra(EXTRA_BEAN, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
         intent.putExtra(EXTRA_NAME, name);
         context.startActivity(intent);
     }
@@ -63,7 +63,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
     @Override
     public void initView() {
         if (getIntent() != null) {
-            phoneNumber = getIntent().getStringExtra(EXTRA_BEAN);
+            phoneNumber = getIntent().getStringExtra(EXTRA_PHONE_NUMBER);
             name = getIntent().getStringExtra(EXTRA_NAME);
             friendUserName = getIntent().getStringExtra(EXTRA_FRIEND_USER_NAME);
         }
@@ -129,7 +129,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
         switch (index) {
             case "\u5b9a\u4f4d":
                 if (locationFragment == null) {
-                    locationFragment = LocationFragment.startIntent(phoneNumber, name, friendUserName, getIntent().getLongExtra(FRIEND_SHIP_ID, 0L));
+                    locationFragment = LocationFragment.newInstance(phoneNumber, name, friendUserName, getIntent().getLongExtra(FRIEND_SHIP_ID, 0L));
                 }
                 fragmentTransaction.replace(R.id.fragment_container, locationFragment);
 
@@ -140,9 +140,9 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
                     // The history fragment is built once with the location known at that moment,
                     // and later position changes are not passed to it.
                     if (locationFragment == null) {
-                        historyFragment = HistoryFragment.startIntent(phoneNumber, null);
+                        historyFragment = HistoryFragment.newInstance(phoneNumber, null);
                     } else {
-                        historyFragment = HistoryFragment.startIntent(phoneNumber, locationFragment.getTextOverlayLatLng());
+                        historyFragment = HistoryFragment.newInstance(phoneNumber, locationFragment.getTextOverlayLatLng());
                     }
                 }
                 fragmentTransaction.replace(R.id.fragment_container, historyFragment);
@@ -159,7 +159,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
      *
      * @param transaction transaction used to hide the fragments
      */
-    private void highFragment(FragmentTransaction transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (locationFragment != null) {
             transaction.hide(locationFragment);
         }

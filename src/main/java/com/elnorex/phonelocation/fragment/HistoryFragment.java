@@ -40,7 +40,7 @@ public class HistoryFragment extends Fragment {
         void onHistoryFragmentSwitchover();
     }
 
-    public static HistoryFragment startIntent(String phoneNumber, LatLng latLng) {
+    public static HistoryFragment newInstance(String phoneNumber, LatLng latLng) {
         HistoryFragment fragment = new HistoryFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PHONE_NUMBER, phoneNumber);

@@ -37,7 +37,7 @@ public class LocationFragment extends Fragment {
         void onBack();
     }
 
-    public static LocationFragment startIntent(String phoneNumber, String name, String friendUserName, long friendshipId) {
+    public static LocationFragment newInstance(String phoneNumber, String name, String friendUserName, long friendshipId) {
         LocationFragment fragment = new LocationFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PHONE_NUMBER, phoneNumber);
