@@ -40,29 +40,29 @@ public class WebActivity extends BaseActivity {
     void initWebview(String url) {
         webview.setHorizontalScrollBarEnabled(false);//水平不显示
         webview.setVerticalScrollBarEnabled(false); //垂直不显示
-        WebSettings seting = webview.getSettings();
-        seting.setJavaScriptEnabled(true);
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
 
         webview.addJavascriptInterface(new JsInterface(WebActivity.this, PublicUtil.getAppName()), "DuanZiObject");
-        seting.setUseWideViewPort(true);
-        seting.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
         //设置支持缩放
-        seting.setSupportZoom(false);
+        settings.setSupportZoom(false);
         //缩放按钮
-        seting.setBuiltInZoomControls(false);
+        settings.setBuiltInZoomControls(false);
         //设置是否显示缩放按钮
-        seting.setDisplayZoomControls(false);
+        settings.setDisplayZoomControls(false);
         //缓存
-        seting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         //设置在WebView内部是否允许访问文件
-        seting.setAllowFileAccess(true);
+        settings.setAllowFileAccess(true);
         //允许JavaScript自动打开窗口
-        seting.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         //支持自动加载图片
-        seting.setLoadsImagesAutomatically(true);
+        settings.setLoadsImagesAutomatically(true);
 
         //设置编码格式
-        seting.setDefaultTextEncodingName("utf-8");
+        settings.setDefaultTextEncodingName("utf-8");
         //覆盖跳转
         webview.setWebViewClient(new WebViewClient() {
             @Override
