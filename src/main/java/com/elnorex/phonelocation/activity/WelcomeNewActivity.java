@@ -149,13 +149,11 @@ public class WelcomeNewActivity extends AppCompatActivity {
         String userName = "";
         String pass = "123456";
         if (isAutoLogin) {
-            BaseDto baseDto = new BaseDto();
-            userName = baseDto.deviceFingerPrint;
+            userName = new BaseDto().deviceFingerPrint;
         } else {
             userName = CacheUtils.getUserPassword().getUserName();
             pass = CacheUtils.getUserPassword().getPassword();
-            BaseDto baseDto = new BaseDto();
-            if (!TextUtils.isEmpty(userName) && userName.equals(baseDto.deviceFingerPrint)
+            if (!TextUtils.isEmpty(userName) && userName.equals(new BaseDto().deviceFingerPrint)
                     && !TextUtils.isEmpty(pass) && pass.equals("123456")) {
                 CacheUtils.setLoginData(new LoginVO());
                 CacheUtils.setUserNamePassword("", "");
@@ -213,8 +211,7 @@ public class WelcomeNewActivity extends AppCompatActivity {
                 isAutoLogin = false;
             }
             if (map != null && map.containsKey("need_sms_verification_code")) {
-                Boolean value = Boolean.parseBoolean(configEvent.getMap().get("need_sms_verification_code"));
-                SharePreferenceUtils.put("need_sms_verification_code", value);
+                SharePreferenceUtils.put("need_sms_verification_code", Boolean.parseBoolean(map.get("need_sms_verification_code")));
             }
 
             permission();
