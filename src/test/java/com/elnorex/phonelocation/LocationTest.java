@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.elnorex.phonelocation.activity.HistoryActivity;
 import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.activity.PanoramaActivity;
 
@@ -68,8 +69,10 @@ public class LocationTest extends AppTestCase {
         HistoryTest.report(server, "13800000002", 39.90, 116.40, 0, 8);
         HistoryTest.report(server, "13800000002", 39.91, 116.41, 0, 9);
         LocationActivity location = openFriend();
+        BaiduMap own = ((MapView) launch(HistoryActivity.class, null).findViewById(R.id.bmapView)).getMap();
         location.findViewById(R.id.tvTrack).performClick();
         waitFor(() -> location.findViewById(R.id.tvLocation) != null && map(location).getOverlays().size() == 3);
+        assertTrue(own.getOverlays().isEmpty());
         assertEquals("历史轨迹", title(location));
         assertFalse(location.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals("历史轨迹", title(location));

@@ -16,14 +16,7 @@ import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.activity.HistoryActivity;
 import com.elnorex.phonelocation.activity.InterfaceManager.HistoryInterface;
 import com.elnorex.phonelocation.net.net.common.dto.QueryLocationHistoryDto;
-import com.elnorex.phonelocation.net.net.common.vo.LocationHistory;
 import com.elnorex.phonelocation.util.TimeUtils;
-
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
 
 /**
  * The friend's track of today, drawn as HistoryActivity draws one.
@@ -67,15 +60,15 @@ public class HistoryFragment extends Fragment {
             builder.target(latLng).zoom(18.5f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         }
-        EventBus.getDefault().register(this);
+        // Answered to this fragment alone, so an open HistoryActivity does not draw the friend's track.
         HistoryInterface.history(new QueryLocationHistoryDto().setDay(TimeUtils.getMonthAndDayTimeFormat(0))
-                .setOtherUserName(getArguments().getString(ARG_PHONE_NUMBER)));
+                .setOtherUserName(getArguments().getString(ARG_PHONE_NUMBER)), (histories, error) -> {
+            if (mMapView != null) {
+                HistoryActivity.addLineOption(getContext(), mBaiduMap, "\u4eca\u5929",
+                        histories == null ? null : HistoryActivity.toLatLngs(histories));
+            }
+        });
         return view;
-    }
-
-    @Subscribe(threadMode = ThreadMode.MainThread)
-    public void historyEvent(List<LocationHistory> histories) {
-        HistoryActivity.addLineOption(getContext(), mBaiduMap, "\u4eca\u5929", HistoryActivity.toLatLngs(histories));
     }
 
     @Override
@@ -92,8 +85,8 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         mMapView.onDestroy();
+        mMapView = null;
         super.onDestroyView();
     }
 }

@@ -17,17 +17,20 @@ public class HistoryInterface {
      * Posts the day's points, oldest first; an empty list when the request fails.
      */
     public static void history(QueryLocationHistoryDto dto) {
-        HttpUtils.execute(() -> {
+        history(dto, (list, error) -> EventBus.getDefault().post(list == null ? new ArrayList<LocationHistory>() : list));
+    }
+
+    /**
+     * Hands the day's points, oldest first, to the listener alone.
+     */
+    public static void history(QueryLocationHistoryDto dto, HttpUtils.ResultListener<List<LocationHistory>> listener) {
+        HttpUtils.call(() -> {
             List<LocationHistory> list = new ArrayList<>();
-            try {
-                JSONArray data = (JSONArray) HttpUtils.post("history", dto);
-                for (int i = 0; i < data.length(); i++) {
-                    list.add(new LocationHistory(data.getJSONObject(i)));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            JSONArray data = (JSONArray) HttpUtils.post("history", dto);
+            for (int i = 0; i < data.length(); i++) {
+                list.add(new LocationHistory(data.getJSONObject(i)));
             }
-            EventBus.getDefault().post(list);
-        });
+            return list;
+        }, listener);
     }
 }
