@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
@@ -39,7 +38,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
+        // There is no pull-to-refresh to turn on or off.
         return this;
     }
 
